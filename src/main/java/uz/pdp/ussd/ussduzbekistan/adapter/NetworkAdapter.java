@@ -1,0 +1,169 @@
+package uz.pdp.ussd.ussduzbekistan.adapter;
+
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import uz.pdp.ussd.ussduzbekistan.R;
+import uz.pdp.ussd.ussduzbekistan.util.CallHelper;
+import uz.pdp.ussd.ussduzbekistan.util.PrefManager;
+import uz.pdp.ussd.ussduzbekistan.models.NetworkPagerData;
+
+/**
+ * Shows network packages in item_network cards, sorted by numeric order. Only the color goes into
+ * a parcel, so an adapter rebuilt from one has no items.
+ */
+public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.NetworkViewHolder> implements Parcelable {
+    public static final Parcelable.Creator<NetworkAdapter> CREATOR = new Parcelable.Creator<NetworkAdapter>() {
+        @Override
+        public NetworkAdapter createFromParcel(Parcel parcel) {
+            return new NetworkAdapter(parcel);
+        }
+
+        @Override
+        public NetworkAdapter[] newArray(int i) {
+            return new NetworkAdapter[i];
+        }
+    };
+    private Integer color;
+    private ArrayList<NetworkPagerData> items;
+
+    protected NetworkAdapter(Parcel parcel) {
+        // Reads back what writeToParcel writes: a flag byte, then the color int only when the flag
+        // is not 0. The two must stay in the same order.
+        if (parcel.readByte() != 0) {
+            this.color = Integer.valueOf(parcel.readInt());
+        }
+    }
+
+    public NetworkAdapter(ArrayList<NetworkPagerData> arrayList, Integer num) {
+        // Sorts the caller's list in place and keeps that same list. An entry with a null order
+        // compares equal to every other entry. A non-numeric order throws NumberFormatException
+        // here.
+        Collections.sort(arrayList, (networkPagerData, networkPagerData2) -> {
+            if (networkPagerData.getOrder() == null || networkPagerData2.getOrder() == null) {
+                return 0;
+            }
+            return Integer.parseInt(networkPagerData.getOrder()) - Integer.parseInt(networkPagerData2.getOrder());
+        });
+        this.items = arrayList;
+        this.color = num;
+    }
+
+    private String getResourceString(Context context, int i) {
+        return context.getResources().getString(i);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull NetworkViewHolder networkViewHolder, int i) {
+        NetworkPagerData networkPagerData = this.items.get(i);
+        // The language is read on every bind, so a changed preference shows on the next rebind.
+        String lang = PrefManager.getInstance(networkViewHolder.nameView.getContext()).getLang();
+        String nomiByLang = networkPagerData.getNomiByLang(lang);
+        String narxiByLang = networkPagerData.getNarxiByLang(lang);
+        String muddatiByLang = networkPagerData.getMuddatiByLang(lang);
+        networkPagerData.getMbByLang(lang);
+        String descriptionByLang = networkPagerData.getDescriptionByLang(lang);
+        networkViewHolder.durationView.setText(muddatiByLang);
+        networkViewHolder.nameView.setText(nomiByLang);
+        networkViewHolder.valueView.setText(networkPagerData.getMb());
+        networkViewHolder.priceView.setText(narxiByLang);
+        // "-" marks a package with no USSD code. For it, no dial action is attached to the connect
+        // card.
+        if (!networkPagerData.getUssd().equals("-")) {
+            networkViewHolder.connectCard.setOnClickListener(view -> CallHelper.call(networkViewHolder.cardView.getContext(), networkPagerData.getUssd()));
+        }
+        networkViewHolder.cardView.setOnClickListener(view -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(networkViewHolder.cardView.getContext());
+            builder.setTitle(nomiByLang);
+            // The message lists price, traffic and duration, each after its label and a space,
+            // then the description. For example: "<price label> 5000\n<traffic label> 1
+            // GB\n<duration label> 30 days\n<description>".
+            StringBuilder sb1 = new StringBuilder();
+            sb1.append(getResourceString(networkViewHolder.cardView.getContext(), R.string.to_plam_narxi));
+            sb1.append(" ");
+            sb1.append(narxiByLang);
+            sb1.append("\n");
+            sb1.append(getResourceString(networkViewHolder.cardView.getContext(), R.string.berilgan_trafik_hajmi));
+            sb1.append(" ");
+            sb1.append(networkPagerData.getMb());
+            sb1.append("\n");
+            sb1.append(getResourceString(networkViewHolder.cardView.getContext(), R.string.amal_qilish_muddati));
+            sb1.append(" ");
+            sb1.append(muddatiByLang);
+            sb1.append("\n");
+            sb1.append(descriptionByLang);
+            builder.setMessage(sb1.toString());
+            builder.setNegativeButton(networkViewHolder.cardView.getContext().getResources().getString(R.string.orqaga), null);
+            // The dialog's activate button dials the same code as the connect card.
+            if (!networkPagerData.getUssd().equals("-")) {
+                builder.setPositiveButton(networkViewHolder.cardView.getContext().getResources().getString(R.string.aktivlashtirish), (dialogInterface, i1) -> CallHelper.call(networkViewHolder.cardView.getContext(), networkPagerData.getUssd()));
+            }
+            builder.show();
+        });
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    @NonNull
+    public NetworkViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new NetworkViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_network, viewGroup, false));
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // Flag byte 0 means a null color. 1 means an int follows.
+        if (this.color == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeInt(this.color.intValue());
+        }
+    }
+
+    class NetworkViewHolder extends RecyclerView.ViewHolder {
+        public CardView cardView;
+        public CardView connectCard;
+        private ConstraintLayout containerLayout;
+        public TextView durationView;
+        public TextView nameView;
+        public TextView priceView;
+        public TextView valueView;
+
+        NetworkViewHolder(View view) {
+            super(view);
+            this.nameView = view.findViewById(R.id.name);
+            // color is unboxed here and must not be null when holders are created.
+            this.nameView.setTextColor(NetworkAdapter.this.color.intValue());
+            this.priceView = view.findViewById(R.id.narx);
+            this.valueView = view.findViewById(R.id.value);
+            this.durationView = view.findViewById(R.id.muddat);
+            this.containerLayout = view.findViewById(R.id.cont3);
+            this.containerLayout.setBackgroundColor(NetworkAdapter.this.color.intValue());
+            this.cardView = view.findViewById(R.id.card);
+            this.connectCard = view.findViewById(R.id.connect);
+        }
+    }
+}
