@@ -27,7 +27,7 @@ import uz.pdp.ussd.ussduzbekistan.util.PrefManager;
 public class LangActivity extends AppCompatActivity {
 
     private Boolean fromHome = false;
-    private FirebaseDatabase database = FirebaseDatabase.b();
+    private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference databaseRef;
 
     private void bindViews() {
@@ -127,11 +127,11 @@ public class LangActivity extends AppCompatActivity {
 
         // keepSynced(true) keeps each reference's Firebase cache current for later offline use.
         // The field keeps only the last reference.
-        databaseRef = database.a("operators");
+        databaseRef = database.getReference("operators");
         databaseRef.keepSynced(true);
-        databaseRef = database.a("news");
+        databaseRef = database.getReference("news");
         databaseRef.keepSynced(true);
-        databaseRef = database.a("bok_panel");
+        databaseRef = database.getReference("bok_panel");
         databaseRef.keepSynced(true);
     }
 }

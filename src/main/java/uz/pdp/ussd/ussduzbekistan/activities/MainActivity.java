@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
     boolean exitPending = false;
     private String appPackage = "uz.pdp.ussd.ussduzbekistan";
     private ArrayList<MenuData> menuItems = new ArrayList<>();
-    private FirebaseDatabase database = FirebaseDatabase.b();
+    private FirebaseDatabase database = FirebaseDatabase.getInstance();
     /**
      * Keyed by the upper-case ids used in selectOperator, not by the names stored in the database.
      * The whole map is replaced on every data change.
@@ -305,16 +305,16 @@ public class MainActivity extends AppCompatActivity {
         requestPhonePermissions();
 
         // Operators
-        operatorsRef = database.a("operators");
+        operatorsRef = database.getReference("operators");
         operatorsRef.keepSynced(true);
-        operatorsRef.a(new ValueEventListener() {
+        operatorsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Maps the stored display names to the upper-case ids. Unlisted names are dropped.
                 // Each child must deserialize with a non-null name, because switching on a null
                 // string throws.
                 operators = new HashMap<>();
-                for (DataSnapshot data : dataSnapshot.a()) {
+                for (DataSnapshot data : dataSnapshot.getChildren()) {
                     OperatorData op = data.getValue(OperatorData.class);
 
                     switch (op.getName()) {
@@ -346,13 +346,13 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Menu data
-        operatorsRef = database.a("bok_panel");
+        operatorsRef = database.getReference("bok_panel");
         operatorsRef.keepSynced(true);
-        operatorsRef.a(new ValueEventListener() {
+        operatorsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<MenuData> menuData = new ArrayList<>();
-                for (DataSnapshot ds : dataSnapshot.a()) {
+                for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     MenuData menuData2 = ds.getValue(MenuData.class);
                     menuData.add(menuData2);
                 }

@@ -25,7 +25,7 @@ import uz.pdp.ussd.ussduzbekistan.util.PrefManager;
 public class SplashActivity extends AppCompatActivity {
 
     private Boolean languageSelected = false;
-    private FirebaseDatabase database = FirebaseDatabase.b();
+    private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference databaseRef;
 
     private boolean isNetworkAvailable() {
@@ -58,11 +58,11 @@ public class SplashActivity extends AppCompatActivity {
 
         // keepSynced(true) keeps each reference's Firebase cache current for offline use. The
         // field keeps only the last reference.
-        databaseRef = database.a("operators");
+        databaseRef = database.getReference("operators");
         databaseRef.keepSynced(true);
-        databaseRef = database.a("news");
+        databaseRef = database.getReference("news");
         databaseRef.keepSynced(true);
-        databaseRef = database.a("bok_panel");
+        databaseRef = database.getReference("bok_panel");
         databaseRef.keepSynced(true);
 
         // Read once. It becomes true once LangActivity has been created.

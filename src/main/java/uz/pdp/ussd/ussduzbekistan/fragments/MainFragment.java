@@ -312,9 +312,9 @@ public class MainFragment extends Fragment {
         operatorName = "UMS";
         operatorKey = "-LD1_Q-u9Bh0PCVFpOeZ";
 
-        dbReference = database.a("operators");
-        dbReference.a(true);
-        dbReference.a(new ValueEventListener() {
+        dbReference = database.getReference("operators");
+        dbReference.keepSynced(true);
+        dbReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Runs on the first load and again on every change under operators while the
@@ -324,7 +324,7 @@ public class MainFragment extends Fragment {
                     operatorDataList.add(child.getValue(OperatorData.class));
                     // Fills in the default operator's description and network code, because
                     // selectOperator has not run for it.
-                    if (child.getValue(OperatorData.class).getName().equals("UZMOBILE")) {
+                    if (child.getValue(OperatorData.class).getName().equals("Uzmobile")) {
                         operatorDesc = child.getValue(OperatorData.class).getDesc(PrefManager.getInstance(getContext()).getLang());
                         networkUssd = child.getValue(OperatorData.class).getNetworkUssd();
                     }

@@ -111,10 +111,10 @@ public class NetworkFragment extends Fragment {
         imageView.setImageResource(imageRes);
 
         // Example: key K reads operators/K/network.
-        networkQuery = database.a("operators/" + operatorKey + "/network");
-        networkQuery.a(true);
+        networkQuery = database.getReference("operators/" + operatorKey + "/network");
+        networkQuery.keepSynced(true);
 
-        networkQuery.a(new ValueEventListener() {
+        networkQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<NetworkData> networkDataList = new ArrayList<>();

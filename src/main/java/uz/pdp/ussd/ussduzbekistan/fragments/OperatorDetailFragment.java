@@ -80,9 +80,9 @@ public class OperatorDetailFragment extends Fragment {
         imageView.setImageResource(image);
         // The path joins key and section. For example, operatorKey "x" with url "tarifs" gives
         // "operators/x/tarifs".
-        dbRef = database.a("operators/" + operatorKey + "/" + url);
-        dbRef.a(true);
-        dbRef.a(new ValueEventListener() {
+        dbRef = database.getReference("operators/" + operatorKey + "/" + url);
+        dbRef.keepSynced(true);
+        dbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if ("ussd-codes".equals(url)) {

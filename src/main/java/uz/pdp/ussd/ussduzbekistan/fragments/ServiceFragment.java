@@ -93,9 +93,9 @@ public class ServiceFragment extends Fragment {
         imageView.setImageResource(imageRes);
 
         // Example: url "sms" with key K reads operators/K/sms.
-        dbReference = database.a("operators/" + operatorKey + "/" + url);
-        dbReference.a(true);
-        dbReference.a(new ValueEventListener() {
+        dbReference = database.getReference("operators/" + operatorKey + "/" + url);
+        dbReference.keepSynced(true);
+        dbReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<ServiceData> serviceDatas = new ArrayList<>();
@@ -155,7 +155,7 @@ public class ServiceFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        dbReference.a(new ValueEventListener() {
+        dbReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

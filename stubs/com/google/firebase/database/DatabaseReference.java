@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the Firebase Realtime Database client: a reference to the node at a path of the
+ * JSON tree that FirebaseDatabase reads.
+ */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.Map;
+
+public class DatabaseReference {
+    private final String path;
+
+    DatabaseReference(String path) {
+        this.path = path;
+    }
+
+    /** A local file is always current, so the call is only taken. */
+    public void keepSynced(boolean keepSynced) {
+    }
+
+    /**
+     * Hands the node's current snapshot to the listener later, on the main thread, never inside
+     * this call. A missing node gives an empty snapshot.
+     */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Object node;
+            try {
+                node = FirebaseDatabase.readTree();
+            } catch (IOException e) {
+                listener.onCancelled(new DatabaseError());
+                return;
+            }
+            for (String key : path.split("/")) {
+                if (!key.isEmpty()) {
+                    node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
+                }
+            }
+            listener.onDataChange(new DataSnapshot(node));
+        });
+        return listener;
+    }
+}
