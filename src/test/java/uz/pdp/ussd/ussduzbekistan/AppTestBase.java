@@ -80,6 +80,7 @@ public abstract class AppTestBase {
     protected String dialed() {
         Intent intent;
         String number = null;
+        idle();
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (Intent.ACTION_CALL.equals(intent.getAction())) {
                 number = intent.getDataString();
