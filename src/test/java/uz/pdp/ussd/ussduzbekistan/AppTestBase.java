@@ -76,13 +76,13 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The number of the last call that the app started, or null. */
+    /** The number of the latest call that the app started, or null; forgets the screens started. */
     protected String dialed() {
-        Intent intent;
-        String number = null;
         idle();
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (Intent.ACTION_CALL.equals(intent.getAction())) {
+        String number = null;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            // The newest comes first.
+            if (number == null && Intent.ACTION_CALL.equals(intent.getAction())) {
                 number = intent.getDataString();
             }
         }
