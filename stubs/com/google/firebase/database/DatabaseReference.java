@@ -8,9 +8,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class DatabaseReference {
+    /** Listeners added and not removed since. */
+    private static final Set<ValueEventListener> listening = Collections.newSetFromMap(new WeakHashMap<>());
     private final String path;
 
     DatabaseReference(String path) {
@@ -23,10 +28,14 @@ public class DatabaseReference {
 
     /**
      * Hands the node's current snapshot to the listener later, on the main thread, never inside
-     * this call. A missing node gives an empty snapshot.
+     * this call, unless it is removed before then. A missing node gives an empty snapshot.
      */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        listening.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!listening.contains(listener)) {
+                return;
+            }
             Object node;
             try {
                 node = FirebaseDatabase.readTree();
@@ -42,5 +51,10 @@ public class DatabaseReference {
             listener.onDataChange(new DataSnapshot(node));
         });
         return listener;
+    }
+
+    /** The listener gets nothing more. */
+    public void removeEventListener(ValueEventListener listener) {
+        listening.remove(listener);
     }
 }

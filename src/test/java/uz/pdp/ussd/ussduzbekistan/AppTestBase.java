@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -41,12 +42,17 @@ public abstract class AppTestBase {
 
     /** MainActivity after a language was chosen, with the data delivered. */
     protected MainActivity startMain(String lang, String... granted) {
+        return start(lang, granted).get();
+    }
+
+    /** The same, with the controller that drives its lifecycle. */
+    protected ActivityController<MainActivity> start(String lang, String... granted) {
         PrefManager.getInstance(app).setLang(lang);
         PrefManager.getInstance(app).setSigned(true);
         shadowOf(app).grantPermissions(granted);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     protected static void idle() {

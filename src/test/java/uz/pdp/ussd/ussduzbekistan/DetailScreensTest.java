@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import uz.pdp.ussd.ussduzbekistan.activities.MainActivity;
@@ -40,6 +41,14 @@ public class DetailScreensTest extends AppTestBase {
     private static RecyclerView firstPage(Fragment screen) {
         ViewPager pager = screen.getView().findViewById(R.id.pager);
         return list(((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView());
+    }
+
+    /** Row from's card, rebound to show position to, as the list does when it recycles a card. */
+    @SuppressWarnings("unchecked")
+    private static View recycled(RecyclerView rows, int from, int to) {
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).onBindViewHolder(holder, to);
+        return holder.itemView;
     }
 
     private RecyclerView open(MainActivity main, int card) {
@@ -80,6 +89,9 @@ public class DetailScreensTest extends AppTestBase {
         assertEquals("tel:*10%23", dialed());
         dialogButton(row(rows, 1)).performClick();
         assertEquals("tel:*10%23", dialed());
+
+        recycled(rows, 1, 0).findViewById(R.id.ulanish).performClick();
+        assertNull(dialed());
     }
 
     @Test
@@ -110,6 +122,9 @@ public class DetailScreensTest extends AppTestBase {
         assertEquals(main.getString(R.string.to_plam_narxi) + " 10 sum\n"
                 + main.getString(R.string.berilgan_trafik_hajmi) + " 10 MB\n"
                 + main.getString(R.string.amal_qilish_muddati) + " 10 days\n10 text", message.getText().toString());
+
+        recycled(rows, 1, 0).findViewById(R.id.connect).performClick();
+        assertNull(dialed());
     }
 
     @Test
@@ -130,6 +145,28 @@ public class DetailScreensTest extends AppTestBase {
             dialogButton(row(rows, 1)).performClick();
             assertEquals("tel:*10%23", dialed());
             main.onBackPressed();
+            idle();
+        }
+    }
+
+    @Test
+    public void tabbedScreensLeftEarlyOrRecreatedKeepNoStalePages() {
+        ActivityController<MainActivity> controller = start("en", PHONE);
+        for (int card : new int[]{R.id.network, R.id.services}) {
+            MainActivity main = controller.get();
+            // Back before the data arrives.
+            main.findViewById(card).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            main.onBackPressed();
+            main.getSupportFragmentManager().executePendingTransactions();
+            idle();
+            click(main.getWindow().getDecorView(), card);
+            main.onBackPressed();
+            idle();
+            assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+
+            click(main.getWindow().getDecorView(), card);
+            controller.recreate();
             idle();
         }
     }

@@ -87,6 +87,17 @@ public class DrawerTest extends AppTestBase {
     }
 
     @Test
+    public void itemsBeforeTheMenuDataArrivesGiveEmptyTexts() {
+        System.setProperty("firebase.database.file", "target/no-such-database.json");
+        MainActivity main = startMain("ru", PHONE);
+        assertEquals("", select(main, R.id.telegram).getDataString());
+        select(main, R.id.boglanish);
+        assertEquals("Email:", dialogMessage());
+        select(main, R.id.about);
+        assertEquals("", dialogMessage());
+    }
+
+    @Test
     public void shareOffersTheStoreLink() {
         Intent chooser = select(startMain("en", PHONE), R.id.share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -47,6 +47,12 @@ public class HomeTest extends AppTestBase {
     @Test
     public void operatorTabSwitchesHeaderMarkerDescriptionColourAndDetailValues() {
         MainActivity main = startMain("ru", PHONE);
+        assertEquals("Uzmobile ru", ((TextView) main.findViewById(R.id.operatorDesc)).getText().toString());
+        click(main.getWindow().getDecorView(), R.id.ussd);
+        assertEquals("UZMOBILE", top(main).getArguments().getString("operator"));
+        main.onBackPressed();
+        idle();
+
         click(main.getWindow().getDecorView(), R.id.ums);
         assertEquals(R.drawable.ums_header,
                 shadowOf(main.findViewById(R.id.header).getBackground()).getCreatedFromResId());

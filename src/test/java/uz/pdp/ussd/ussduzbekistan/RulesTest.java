@@ -37,9 +37,9 @@ import uz.pdp.ussd.ussduzbekistan.models.UssdData;
 
 /** The rules that the jobs rest on, and job 14 (the gauth token). */
 public class RulesTest extends AppTestBase {
-    /** Orders as stored: "10" must come after "9", and a null order compares equal to any. */
-    private static final String[] ORDERS = {"10", "9", "1"};
-    private static final String[] SORTED = {"1", "9", "10"};
+    /** Orders as stored: "10" must come after "9", and a null order comes last. */
+    private static final String[] ORDERS = {"10", null, "9", "1"};
+    private static final String[] SORTED = {"1", "9", "10", null};
 
     private interface Order<T> {
         String of(T item);
@@ -76,37 +76,35 @@ public class RulesTest extends AppTestBase {
         assertOrders(tarifs, TarifData::getOrder);
         assertOrders(packages, NetworkPagerData::getOrder);
         assertOrders(services, ServicePagerData::getOrder);
-
-        ArrayList<UssdData> withNull = new ArrayList<>(Arrays.asList(
-                new UssdData("a", null, null, null, null, "2"), new UssdData("b", null, null, null, null, null),
-                new UssdData("c", null, null, null, null, "1")));
-        new UssdAdapter(withNull, 0);
-        assertEquals("abc", withNull.get(0).getName() + withNull.get(1).getName() + withNull.get(2).getName());
     }
 
     @Test
     public void pagerAdaptersSortGroupsByOrderKeepingEachGroupWithItsPage() {
         FragmentManager fragments = Robolectric.buildActivity(MainActivity.class).get().getSupportFragmentManager();
-        ArrayList<NetworkData> networkGroups = new ArrayList<>();
-        ArrayList<NetworkAdapter> networkPages = new ArrayList<>();
-        ArrayList<ServiceData> serviceGroups = new ArrayList<>();
-        ArrayList<ServiceAdapter> servicePages = new ArrayList<>();
-        for (String order : ORDERS) {
-            networkGroups.add(new NetworkData(order, null, null, null, order));
-            networkPages.add(new NetworkAdapter(new ArrayList<>(), Integer.parseInt(order)));
-            serviceGroups.add(new ServiceData(order, null, null, null, order));
-            servicePages.add(new ServiceAdapter(new ArrayList<>(), Integer.parseInt(order)));
-        }
-        List<NetworkAdapter> networkBefore = new ArrayList<>(networkPages);
-        List<ServiceAdapter> serviceBefore = new ArrayList<>(servicePages);
-        NetworkPagerAdapter network = new NetworkPagerAdapter(app, fragments, networkPages, networkGroups);
-        ServicePagerAdapter service = new ServicePagerAdapter(app, fragments, servicePages, serviceGroups);
-        for (int i = 0; i < SORTED.length; i++) {
-            int before = Arrays.asList(ORDERS).indexOf(SORTED[i]);
-            assertEquals(SORTED[i], network.getPageTitle(i));
-            assertSame(networkBefore.get(before), networkPages.get(i));
-            assertEquals(SORTED[i], service.getPageTitle(i));
-            assertSame(serviceBefore.get(before), servicePages.get(i));
+        // A group with a null order stays in place, and no group is carried past it.
+        String[][] cases = {{"10", "9", "1"}, {"1", "9", "10"}, {"2", null, "1"}, {"2", null, "1"}};
+        for (int c = 0; c < cases.length; c += 2) {
+            ArrayList<NetworkData> networkGroups = new ArrayList<>();
+            ArrayList<NetworkAdapter> networkPages = new ArrayList<>();
+            ArrayList<ServiceData> serviceGroups = new ArrayList<>();
+            ArrayList<ServiceAdapter> servicePages = new ArrayList<>();
+            for (String order : cases[c]) {
+                networkGroups.add(new NetworkData(order, null, null, null, order));
+                networkPages.add(new NetworkAdapter(new ArrayList<>(), 0));
+                serviceGroups.add(new ServiceData(order, null, null, null, order));
+                servicePages.add(new ServiceAdapter(new ArrayList<>(), 0));
+            }
+            List<NetworkAdapter> networkBefore = new ArrayList<>(networkPages);
+            List<ServiceAdapter> serviceBefore = new ArrayList<>(servicePages);
+            NetworkPagerAdapter network = new NetworkPagerAdapter(app, fragments, networkPages, networkGroups);
+            ServicePagerAdapter service = new ServicePagerAdapter(app, fragments, servicePages, serviceGroups);
+            for (int i = 0; i < cases[c].length; i++) {
+                int before = Arrays.asList(cases[c]).indexOf(cases[c + 1][i]);
+                assertEquals(cases[c + 1][i], network.getPageTitle(i));
+                assertSame(networkBefore.get(before), networkPages.get(i));
+                assertEquals(cases[c + 1][i], service.getPageTitle(i));
+                assertSame(serviceBefore.get(before), servicePages.get(i));
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package uz.pdp.ussd.ussduzbekistan;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,9 @@ public class StartTest extends AppTestBase {
         assertEquals("Ma'lumotlarni yuklash uchun internetni yoqing!", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
         assertNull(nextScreen());
+
+        assertTrue(Robolectric.buildActivity(LangActivity.class).setup().get().isFinishing());
+        assertFalse(PrefManager.getInstance(app).isSigned());
     }
 
     @Test

@@ -122,8 +122,10 @@ public class LangActivity extends AppCompatActivity {
         setContentView(R.layout.activity_lang);
         bindViews();
         // Marks the language as chosen as soon as this screen is created, before any button is
-        // tapped.
-        PrefManager.getInstance(this).setSigned(true);
+        // tapped, unless it is closing.
+        if (!isFinishing()) {
+            PrefManager.getInstance(this).setSigned(true);
+        }
 
         // keepSynced(true) keeps each reference's Firebase cache current for later offline use.
         // The field keeps only the last reference.

@@ -61,6 +61,8 @@ public class MainActivity extends AppCompatActivity {
     private ConstraintLayout trafikLayout;
     private ConstraintLayout operatorLayout;
     private DatabaseReference operatorsRef;
+    private ValueEventListener operatorsListener;
+    private ValueEventListener menuListener;
     /**
      * These six fields describe the selected operator. onCreate and selectOperator set them
      * together, and openFragment passes them on.
@@ -307,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
         // Operators
         operatorsRef = database.getReference("operators");
         operatorsRef.keepSynced(true);
-        operatorsRef.addValueEventListener(new ValueEventListener() {
+        operatorsListener = operatorsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Maps the stored display names to the upper-case ids. Unlisted names are dropped.
@@ -326,9 +328,11 @@ public class MainActivity extends AppCompatActivity {
                             break;
                         case "Uzmobile":
                             operators.put("UZMOBILE", op);
-                            // Only the Uzmobile description is refreshed here, matching the
-                            // Uzmobile default chosen in onCreate.
-                            operatorDesc = operators.get("UZMOBILE").getDesc(PrefManager.getInstance(MainActivity.this).getLang());
+                            // Only the Uzmobile description is refreshed here, while Uzmobile, the
+                            // default chosen in onCreate, is selected.
+                            if (selectedOperator.equals("UZMOBILE")) {
+                                operatorDesc = operators.get("UZMOBILE").getDesc(PrefManager.getInstance(MainActivity.this).getLang());
+                            }
                             break;
                         case "Beeline":
                             operators.put("BEELINE", op);
@@ -348,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
         // Menu data
         operatorsRef = database.getReference("bok_panel");
         operatorsRef.keepSynced(true);
-        operatorsRef.addValueEventListener(new ValueEventListener() {
+        menuListener = operatorsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<MenuData> menuData = new ArrayList<>();
@@ -358,8 +362,8 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // menuItems keeps its identity because the drawer handlers read it. They index it
-                // as 0 Telegram url, 1 email, 2 about text. Those handlers need at least three
-                // items; the null checks cover only null entries.
+                // as 0 Telegram url, 1 email, 2 about text, and use an empty text for an item that
+                // is missing or null.
                 menuItems.clear();
                 menuItems.addAll(menuData);
             }
@@ -382,17 +386,17 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case R.id.telegram:
                     Intent telegramIntent = new Intent(Intent.ACTION_VIEW);
-                    telegramIntent.setData(Uri.parse(menuItems.get(0) != null ? menuItems.get(0).getUrl() : ""));
+                    telegramIntent.setData(Uri.parse(menuItems.size() > 0 && menuItems.get(0) != null ? menuItems.get(0).getUrl() : ""));
                     startActivity(telegramIntent);
                     break;
                 case R.id.boglanish:
                     AlertDialog.Builder ab = new AlertDialog.Builder(MainActivity.this);
                     ab.setTitle(getResources().getString(R.string.boglanish));
-                    ab.setMessage("Email:" + (menuItems.get(1) != null ? menuItems.get(1).getUrl() : ""));
+                    ab.setMessage("Email:" + (menuItems.size() > 1 && menuItems.get(1) != null ? menuItems.get(1).getUrl() : ""));
                     ab.setNegativeButton(getResources().getString(R.string.orqaga), null);
                     ab.setPositiveButton(getResources().getString(R.string.send_message), (dialog, which) -> {
                         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                        sendIntent.setData(Uri.parse("mailto:" + (menuItems.get(1) != null ? menuItems.get(1).getUrl() : "")));
+                        sendIntent.setData(Uri.parse("mailto:" + (menuItems.size() > 1 && menuItems.get(1) != null ? menuItems.get(1).getUrl() : "")));
                         startActivity(sendIntent);
                     });
                     ab.show();
@@ -400,14 +404,14 @@ public class MainActivity extends AppCompatActivity {
                 case R.id.about:
                     AlertDialog.Builder ab2 = new AlertDialog.Builder(MainActivity.this);
                     ab2.setTitle(getResources().getString(R.string.about));
-                    String enText = menuItems.get(2) != null ? menuItems.get(2).getUrl() : "";
+                    String enText = menuItems.size() > 2 && menuItems.get(2) != null ? menuItems.get(2).getUrl() : "";
                     // ru uses getUrlRu and uz uses getUrlKr. Any other language, or a null field,
                     // falls back to getUrl. Example: lang "uz" with getUrlKr null gives ruText,
                     // which is getUrl because lang is not "ru".
                     String ruText = PrefManager.getInstance(MainActivity.this).getLang().equals("ru")
-                            && menuItems.get(2).getUrlRu() != null ? menuItems.get(2).getUrlRu() : enText;
+                            && menuItems.size() > 2 && menuItems.get(2).getUrlRu() != null ? menuItems.get(2).getUrlRu() : enText;
                     String uzText = PrefManager.getInstance(MainActivity.this).getLang().equals("uz")
-                            && menuItems.get(2).getUrlKr() != null ? menuItems.get(2).getUrlKr() : ruText;
+                            && menuItems.size() > 2 && menuItems.get(2).getUrlKr() != null ? menuItems.get(2).getUrlKr() : ruText;
                     ab2.setMessage(uzText);
                     ab2.setNegativeButton(getResources().getString(R.string.orqaga), null);
                     ab2.show();
@@ -453,6 +457,13 @@ public class MainActivity extends AppCompatActivity {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container, mainFragment);
         fragmentTransaction.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.getReference("operators").removeEventListener(operatorsListener);
+        operatorsRef.removeEventListener(menuListener);
     }
 
     @Override

@@ -27,6 +27,7 @@ public class SplashActivity extends AppCompatActivity {
     private Boolean languageSelected = false;
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference databaseRef;
+    private CountDownTimer timer;
 
     private boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -65,11 +66,11 @@ public class SplashActivity extends AppCompatActivity {
         databaseRef = database.getReference("bok_panel");
         databaseRef.keepSynced(true);
 
-        // Read once. It becomes true once LangActivity has been created.
+        // Read once. It becomes true once LangActivity has been shown.
         languageSelected = PrefManager.getInstance(this).isSigned();
 
         // 2000 ms in total with 1000 ms ticks. onTick is empty, so only onFinish matters.
-        new CountDownTimer(2000, 1000) {
+        timer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) { }
 
@@ -86,5 +87,11 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

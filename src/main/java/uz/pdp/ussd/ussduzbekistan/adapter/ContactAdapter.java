@@ -28,12 +28,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     private ArrayList<ContactData> contacts;
 
     public ContactAdapter(ArrayList<ContactData> contacts, Integer num) {
-        // Sorts the caller's list in place and keeps that same list. An entry with a null order
-        // compares equal to every other entry. A non-numeric order throws NumberFormatException
+        // Sorts the caller's list in place and keeps that same list. Entries with a null order
+        // come last. A non-numeric order throws NumberFormatException
         // out of this constructor.
         Collections.sort(contacts, (contactData, contactData2) -> {
             if (contactData.getOrder() == null || contactData2.getOrder() == null) {
-                return 0;
+                return Boolean.compare(contactData.getOrder() == null, contactData2.getOrder() == null);
             }
             return Integer.parseInt(contactData.getOrder()) - Integer.parseInt(contactData2.getOrder());
         });

@@ -50,12 +50,12 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.NetworkV
     }
 
     public NetworkAdapter(ArrayList<NetworkPagerData> arrayList, Integer num) {
-        // Sorts the caller's list in place and keeps that same list. An entry with a null order
-        // compares equal to every other entry. A non-numeric order throws NumberFormatException
+        // Sorts the caller's list in place and keeps that same list. Entries with a null order
+        // come last. A non-numeric order throws NumberFormatException
         // here.
         Collections.sort(arrayList, (networkPagerData, networkPagerData2) -> {
             if (networkPagerData.getOrder() == null || networkPagerData2.getOrder() == null) {
-                return 0;
+                return Boolean.compare(networkPagerData.getOrder() == null, networkPagerData2.getOrder() == null);
             }
             return Integer.parseInt(networkPagerData.getOrder()) - Integer.parseInt(networkPagerData2.getOrder());
         });
@@ -81,10 +81,12 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.NetworkV
         networkViewHolder.nameView.setText(nomiByLang);
         networkViewHolder.valueView.setText(networkPagerData.getMb());
         networkViewHolder.priceView.setText(narxiByLang);
-        // "-" marks a package with no USSD code. For it, no dial action is attached to the connect
-        // card.
+        // "-" marks a package with no USSD code. For it, the connect card has no dial action, also
+        // when it is recycled from a package with one.
         if (!networkPagerData.getUssd().equals("-")) {
             networkViewHolder.connectCard.setOnClickListener(view -> CallHelper.call(networkViewHolder.cardView.getContext(), networkPagerData.getUssd()));
+        } else {
+            networkViewHolder.connectCard.setOnClickListener(null);
         }
         networkViewHolder.cardView.setOnClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(networkViewHolder.cardView.getContext());

@@ -33,6 +33,7 @@ public class NetworkPagerAdapter extends FragmentStatePagerAdapter implements Se
 
     // Bubble sort of both lists in step, by the order of the network data
     private void sortByOrder(ArrayList<NetworkAdapter> arrayList, ArrayList<NetworkData> arrayList2) {
+        // An entry with a null order stays in place, and no entry is carried past it.
         // Each pass carries the largest order seen so far to the right. For example, orders
         // [3,1,2] become [1,2,3] in the first pass. The list size sets the number of passes. An
         // empty data list runs no pass, so get(0) is never reached.
@@ -51,9 +52,9 @@ public class NetworkPagerAdapter extends FragmentStatePagerAdapter implements Se
                         arrayList2.set(i2, networkData);
                         arrayList2.set(i3, networkData2);
                     }
-                    networkData = arrayList2.get(i2);
-                    networkAdapter = arrayList.get(i2);
                 }
+                networkData = arrayList2.get(i2);
+                networkAdapter = arrayList.get(i2);
             }
         }
     }

@@ -50,12 +50,12 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
     }
 
     public ServiceAdapter(ArrayList<ServicePagerData> arrayList, Integer num) {
-        // Sorts the caller's list in place and keeps that same list. An entry with a null order
-        // compares equal to every other entry. A non-numeric order throws NumberFormatException
+        // Sorts the caller's list in place and keeps that same list. Entries with a null order
+        // come last. A non-numeric order throws NumberFormatException
         // out of this constructor.
         Collections.sort(arrayList, (servicePagerData, servicePagerData2) -> {
             if (servicePagerData.getOrder() == null || servicePagerData2.getOrder() == null) {
-                return 0;
+                return Boolean.compare(servicePagerData.getOrder() == null, servicePagerData2.getOrder() == null);
             }
             return Integer.parseInt(servicePagerData.getOrder()) - Integer.parseInt(servicePagerData2.getOrder());
         });

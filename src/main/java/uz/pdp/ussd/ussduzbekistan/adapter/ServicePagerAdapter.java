@@ -34,6 +34,7 @@ public class ServicePagerAdapter extends FragmentStatePagerAdapter implements Se
 
     // Bubble sort of both lists in step, by the order of the service data
     private void sortByOrder(ArrayList<ServiceAdapter> arrayList, ArrayList<ServiceData> arrayList2) {
+        // An entry with a null order stays in place, and no entry is carried past it.
         // Each pass carries the largest order seen so far to the right. For example, orders
         // [3,1,2] become [1,2,3] in the first pass. An empty data list runs no pass, so get(0) is
         // never reached.
@@ -52,9 +53,9 @@ public class ServicePagerAdapter extends FragmentStatePagerAdapter implements Se
                         arrayList2.set(i2, serviceData);
                         arrayList2.set(i3, serviceData2);
                     }
-                    serviceData = arrayList2.get(i2);
-                    serviceAdapter = arrayList.get(i2);
                 }
+                serviceData = arrayList2.get(i2);
+                serviceAdapter = arrayList.get(i2);
             }
         }
     }

@@ -51,12 +51,12 @@ public class TarifAdapter extends RecyclerView.Adapter<TarifAdapter.TarifViewHol
     }
 
     public TarifAdapter(ArrayList<TarifData> arrayList, int i) {
-        // Sorts the caller's list in place and keeps that same list. An entry with a null order
-        // compares equal to every other entry. A non-numeric order throws NumberFormatException
+        // Sorts the caller's list in place and keeps that same list. Entries with a null order
+        // come last. A non-numeric order throws NumberFormatException
         // here.
         Collections.sort(arrayList, (tarifData, tarifData2) -> {
             if (tarifData.getOrder() == null || tarifData2.getOrder() == null) {
-                return 0;
+                return Boolean.compare(tarifData.getOrder() == null, tarifData2.getOrder() == null);
             }
             return Integer.parseInt(tarifData.getOrder()) - Integer.parseInt(tarifData2.getOrder());
         });
@@ -74,9 +74,12 @@ public class TarifAdapter extends RecyclerView.Adapter<TarifAdapter.TarifViewHol
         String descriptionByLang = tarifData.getDescriptionByLang(lang);
         tarifViewHolder.nameView.setText(nameByLang);
         tarifViewHolder.descriptionView.setText(descriptionByLang);
-        // "-" means no USSD code. Then neither the ussd button nor the dialog gets a dial action.
+        // "-" means no USSD code. Then neither the ussd button nor the dialog gets a dial action,
+        // and a recycled card drops the one it had.
         if (!tarifData.getUssd().equals("-")) {
             tarifViewHolder.ussdButton.setOnClickListener(view -> CallHelper.call(tarifViewHolder.ussdButton.getContext(), tarifData.getUssd()));
+        } else {
+            tarifViewHolder.ussdButton.setOnClickListener(null);
         }
         tarifViewHolder.cardView.setOnClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(tarifViewHolder.cardView.getContext());

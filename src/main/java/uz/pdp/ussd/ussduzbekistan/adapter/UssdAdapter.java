@@ -28,15 +28,15 @@ public class UssdAdapter extends RecyclerView.Adapter<UssdAdapter.UssdViewHolder
 
     public UssdAdapter(ArrayList<UssdData> ussdList, Integer textColor) {
         // Sorts the caller's list in place, so the caller sees the new order too. Order strings
-        // must parse as integers, or the constructor throws NumberFormatException. If either order
-        // is null, the pair compares as equal. Example: "2" vs "10" gives 2 - 10 = -8, so "2"
+        // must parse as integers, or the constructor throws NumberFormatException. Entries with a
+        // null order come last. Example: "2" vs "10" gives 2 - 10 = -8, so "2"
         // comes first.
         Collections.sort(ussdList, (o1, o2) -> {
             if (o1.getOrder() != null && o2.getOrder() != null) {
                 return Integer.parseInt(o1.getOrder()) - Integer.parseInt(o2.getOrder());
             }
 
-            return 0;
+            return Boolean.compare(o1.getOrder() == null, o2.getOrder() == null);
         });
 
         this.ussdList = ussdList;

@@ -72,6 +72,7 @@ public class MainFragment extends Fragment {
     int imageRes, gradientRes, colorValue;
 
     private DatabaseReference dbReference;
+    private ValueEventListener dataListener;
 
     /**
      * Filled in snapshot child order, and selectOperator reads it by fixed index, so it is only
@@ -309,12 +310,12 @@ public class MainFragment extends Fragment {
         operatorDesc = "";
 
         shortCode = "1099";
-        operatorName = "UMS";
+        operatorName = "UZMOBILE";
         operatorKey = "-LD1_Q-u9Bh0PCVFpOeZ";
 
         dbReference = database.getReference("operators");
         dbReference.keepSynced(true);
-        dbReference.addValueEventListener(new ValueEventListener() {
+        dataListener = dbReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Runs on the first load and again on every change under operators while the
@@ -322,9 +323,9 @@ public class MainFragment extends Fragment {
                 List<OperatorData> operatorDataList = new ArrayList<>();
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
                     operatorDataList.add(child.getValue(OperatorData.class));
-                    // Fills in the default operator's description and network code, because
-                    // selectOperator has not run for it.
-                    if (child.getValue(OperatorData.class).getName().equals("Uzmobile")) {
+                    // Fills in the default operator's description and network code while it is
+                    // selected, because selectOperator has not run for it.
+                    if (child.getValue(OperatorData.class).getName().equals("Uzmobile") && currentOperator.equals("UZMOBILE")) {
                         operatorDesc = child.getValue(OperatorData.class).getDesc(PrefManager.getInstance(getContext()).getLang());
                         networkUssd = child.getValue(OperatorData.class).getNetworkUssd();
                     }
@@ -333,6 +334,7 @@ public class MainFragment extends Fragment {
                 // Swapped in after the loop so operators never holds a half-read list.
                 operators.clear();
                 operators.addAll(operatorDataList);
+                operatorDescView.setText(operatorDesc);
             }
 
             @Override
@@ -379,5 +381,11 @@ public class MainFragment extends Fragment {
         perfectumLayout.setOnClickListener(v -> selectOperator("PERFECTUM"));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dbReference.removeEventListener(dataListener);
     }
 }

@@ -39,6 +39,7 @@ public class NetworkFragment extends Fragment {
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private ViewPager viewPager;
     private DatabaseReference networkQuery;
+    private ValueEventListener dataListener;
     private TabLayout tabLayout;
     private ArrayList<Integer> tabBackgrounds = new ArrayList<>();
 
@@ -114,7 +115,7 @@ public class NetworkFragment extends Fragment {
         networkQuery = database.getReference("operators/" + operatorKey + "/network");
         networkQuery.keepSynced(true);
 
-        networkQuery.addValueEventListener(new ValueEventListener() {
+        dataListener = networkQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<NetworkData> networkDataList = new ArrayList<>();
@@ -141,7 +142,7 @@ public class NetworkFragment extends Fragment {
                     }
                 }
 
-                pagerAdapter = new NetworkPagerAdapter(getContext(), getFragmentManager(), pagerItems, networkDataList);
+                pagerAdapter = new NetworkPagerAdapter(getContext(), getChildFragmentManager(), pagerItems, networkDataList);
                 viewPager.setAdapter(pagerAdapter);
                 pagerAdapter.notifyDataSetChanged();
                 if (pagerAdapter.getCount() >= currentItem) {
@@ -170,4 +171,9 @@ public class NetworkFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        networkQuery.removeEventListener(dataListener);
+    }
 }

@@ -24,12 +24,12 @@ public class NetworkItemFragment extends Fragment {
     private RecyclerView recyclerView;
 
     @SuppressLint("ValidFragment")
-    private NetworkItemFragment() {
+    public NetworkItemFragment() {
     }
 
     /**
-     * The only way to create this fragment. The adapter travels as a Parcelable, so NetworkAdapter
-     * has to implement Parcelable.
+     * The only way the app creates this fragment. The adapter travels as a Parcelable, so
+     * NetworkAdapter has to implement Parcelable.
      */
     public static NetworkItemFragment newInstance(NetworkAdapter adapter) {
         NetworkItemFragment fragment = new NetworkItemFragment();

@@ -47,6 +47,7 @@ public class OperatorDetailFragment extends Fragment {
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference dbRef;
+    private ValueEventListener dataListener;
 
     private void bindViews(View view) {
         recyclerView = view.findViewById(R.id.list);
@@ -82,7 +83,7 @@ public class OperatorDetailFragment extends Fragment {
         // "operators/x/tarifs".
         dbRef = database.getReference("operators/" + operatorKey + "/" + url);
         dbRef.keepSynced(true);
-        dbRef.addValueEventListener(new ValueEventListener() {
+        dataListener = dbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if ("ussd-codes".equals(url)) {
@@ -119,5 +120,11 @@ public class OperatorDetailFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dbRef.removeEventListener(dataListener);
     }
 }

@@ -38,6 +38,7 @@ public class ServiceFragment extends Fragment {
     private ViewPager viewPager;
     private ServicePagerAdapter pagerAdapter;
     private DatabaseReference dbReference;
+    private ValueEventListener dataListener;
     private TabLayout tabLayout;
 
     private ConstraintLayout topLayout;
@@ -95,7 +96,7 @@ public class ServiceFragment extends Fragment {
         // Example: url "sms" with key K reads operators/K/sms.
         dbReference = database.getReference("operators/" + operatorKey + "/" + url);
         dbReference.keepSynced(true);
-        dbReference.addValueEventListener(new ValueEventListener() {
+        dataListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<ServiceData> serviceDatas = new ArrayList<>();
@@ -121,7 +122,7 @@ public class ServiceFragment extends Fragment {
                     }
                 }
                 if (viewPager != null) {
-                    pagerAdapter = new ServicePagerAdapter(getContext(), getFragmentManager(), pagerItems, serviceDatas);
+                    pagerAdapter = new ServicePagerAdapter(getContext(), getChildFragmentManager(), pagerItems, serviceDatas);
                     viewPager.setAdapter(pagerAdapter);
 
                     pagerAdapter.notifyDataSetChanged();
@@ -147,24 +148,20 @@ public class ServiceFragment extends Fragment {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        };
 
         return root;
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        dbReference.addValueEventListener(dataListener);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        dbReference.addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-
-            }
-        });
+        dbReference.removeEventListener(dataListener);
     }
 }

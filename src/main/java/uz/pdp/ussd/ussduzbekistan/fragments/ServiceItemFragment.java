@@ -24,12 +24,12 @@ public class ServiceItemFragment extends Fragment {
     private ServiceAdapter adapter;
 
     @SuppressLint("ValidFragment")
-    private ServiceItemFragment() {
+    public ServiceItemFragment() {
     }
 
     /**
-     * The only factory. The adapter is stored as a Parcelable, so ServiceAdapter has to implement
-     * Parcelable.
+     * The app's only factory. The adapter is stored as a Parcelable, so ServiceAdapter has to
+     * implement Parcelable.
      */
     public static ServiceItemFragment newInstance(ServiceAdapter adapter) {
         ServiceItemFragment fragment = new ServiceItemFragment();
