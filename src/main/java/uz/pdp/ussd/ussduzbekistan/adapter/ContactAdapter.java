@@ -27,7 +27,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     private Integer color;
     private ArrayList<ContactData> contacts;
 
-    public ContactAdapter(ArrayList<ContactData> contacts, Integer num) {
+    public ContactAdapter(ArrayList<ContactData> contacts, Integer color) {
         // Sorts the caller's list in place and keeps that same list. Entries with a null order
         // come last. A non-numeric order throws NumberFormatException
         // out of this constructor.
@@ -38,13 +38,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             return Integer.parseInt(contactData.getOrder()) - Integer.parseInt(contactData2.getOrder());
         });
         this.contacts = contacts;
-        this.color = num;
+        this.color = color;
     }
 
     @Override
     public void onBindViewHolder(@NonNull ContactViewHolder contactViewHolder, int i) {
         ContactData contactData = this.contacts.get(i);
-        contactData.getName();
         Context context = contactViewHolder.cardView.getContext();
         String nameByLang = contactData.getNameByLang(PrefManager.getInstance(context).getLang());
         contactViewHolder.telView.setText(contactData.getTel());
@@ -59,7 +58,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             // "-" in the number view marks a contact with nothing to dial. Then the dialog offers
             // only the back button.
             if (!contactViewHolder.telView.getText().toString().equals("-")) {
-                builder.setPositiveButton(context.getResources().getString(R.string.call), (dialogInterface, i1) -> CallHelper.call(contactViewHolder.cardView.getContext(), contactData.getTel()));
+                builder.setPositiveButton(context.getResources().getString(R.string.call), (dialog, which) -> CallHelper.call(contactViewHolder.cardView.getContext(), contactData.getTel()));
             }
             builder.show();
         });
@@ -89,7 +88,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             this.cardView = view.findViewById(R.id.card);
             this.nameView = view.findViewById(R.id.description);
             // color is unboxed here, so it must not be null when the adapter is built.
-            this.nameView.setTextColor(ContactAdapter.this.color.intValue());
+            this.nameView.setTextColor(ContactAdapter.this.color);
         }
     }
 }

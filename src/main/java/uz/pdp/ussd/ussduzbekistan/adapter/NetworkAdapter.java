@@ -45,26 +45,26 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.NetworkV
         // Reads back what writeToParcel writes: a flag byte, then the color int only when the flag
         // is not 0. The two must stay in the same order.
         if (parcel.readByte() != 0) {
-            this.color = Integer.valueOf(parcel.readInt());
+            this.color = parcel.readInt();
         }
     }
 
-    public NetworkAdapter(ArrayList<NetworkPagerData> arrayList, Integer num) {
+    public NetworkAdapter(ArrayList<NetworkPagerData> items, Integer color) {
         // Sorts the caller's list in place and keeps that same list. Entries with a null order
         // come last. A non-numeric order throws NumberFormatException
         // here.
-        Collections.sort(arrayList, (networkPagerData, networkPagerData2) -> {
+        Collections.sort(items, (networkPagerData, networkPagerData2) -> {
             if (networkPagerData.getOrder() == null || networkPagerData2.getOrder() == null) {
                 return Boolean.compare(networkPagerData.getOrder() == null, networkPagerData2.getOrder() == null);
             }
             return Integer.parseInt(networkPagerData.getOrder()) - Integer.parseInt(networkPagerData2.getOrder());
         });
-        this.items = arrayList;
-        this.color = num;
+        this.items = items;
+        this.color = color;
     }
 
-    private String getResourceString(Context context, int i) {
-        return context.getResources().getString(i);
+    private String getResourceString(Context context, int resId) {
+        return context.getResources().getString(resId);
     }
 
     @Override
@@ -75,7 +75,6 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.NetworkV
         String nomiByLang = networkPagerData.getNomiByLang(lang);
         String narxiByLang = networkPagerData.getNarxiByLang(lang);
         String muddatiByLang = networkPagerData.getMuddatiByLang(lang);
-        networkPagerData.getMbByLang(lang);
         String descriptionByLang = networkPagerData.getDescriptionByLang(lang);
         networkViewHolder.durationView.setText(muddatiByLang);
         networkViewHolder.nameView.setText(nomiByLang);
@@ -94,25 +93,25 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.NetworkV
             // The message lists price, traffic and duration, each after its label and a space,
             // then the description. For example: "<price label> 5000\n<traffic label> 1
             // GB\n<duration label> 30 days\n<description>".
-            StringBuilder sb1 = new StringBuilder();
-            sb1.append(getResourceString(networkViewHolder.cardView.getContext(), R.string.to_plam_narxi));
-            sb1.append(" ");
-            sb1.append(narxiByLang);
-            sb1.append("\n");
-            sb1.append(getResourceString(networkViewHolder.cardView.getContext(), R.string.berilgan_trafik_hajmi));
-            sb1.append(" ");
-            sb1.append(networkPagerData.getMb());
-            sb1.append("\n");
-            sb1.append(getResourceString(networkViewHolder.cardView.getContext(), R.string.amal_qilish_muddati));
-            sb1.append(" ");
-            sb1.append(muddatiByLang);
-            sb1.append("\n");
-            sb1.append(descriptionByLang);
-            builder.setMessage(sb1.toString());
+            StringBuilder message = new StringBuilder();
+            message.append(getResourceString(networkViewHolder.cardView.getContext(), R.string.to_plam_narxi));
+            message.append(" ");
+            message.append(narxiByLang);
+            message.append("\n");
+            message.append(getResourceString(networkViewHolder.cardView.getContext(), R.string.berilgan_trafik_hajmi));
+            message.append(" ");
+            message.append(networkPagerData.getMb());
+            message.append("\n");
+            message.append(getResourceString(networkViewHolder.cardView.getContext(), R.string.amal_qilish_muddati));
+            message.append(" ");
+            message.append(muddatiByLang);
+            message.append("\n");
+            message.append(descriptionByLang);
+            builder.setMessage(message.toString());
             builder.setNegativeButton(networkViewHolder.cardView.getContext().getResources().getString(R.string.orqaga), null);
             // The dialog's activate button dials the same code as the connect card.
             if (!networkPagerData.getUssd().equals("-")) {
-                builder.setPositiveButton(networkViewHolder.cardView.getContext().getResources().getString(R.string.aktivlashtirish), (dialogInterface, i1) -> CallHelper.call(networkViewHolder.cardView.getContext(), networkPagerData.getUssd()));
+                builder.setPositiveButton(networkViewHolder.cardView.getContext().getResources().getString(R.string.aktivlashtirish), (dialog, which) -> CallHelper.call(networkViewHolder.cardView.getContext(), networkPagerData.getUssd()));
             }
             builder.show();
         });
@@ -141,7 +140,7 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.NetworkV
             parcel.writeByte((byte) 0);
         } else {
             parcel.writeByte((byte) 1);
-            parcel.writeInt(this.color.intValue());
+            parcel.writeInt(this.color);
         }
     }
 
@@ -158,12 +157,12 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.NetworkV
             super(view);
             this.nameView = view.findViewById(R.id.name);
             // color is unboxed here and must not be null when holders are created.
-            this.nameView.setTextColor(NetworkAdapter.this.color.intValue());
+            this.nameView.setTextColor(NetworkAdapter.this.color);
             this.priceView = view.findViewById(R.id.narx);
             this.valueView = view.findViewById(R.id.value);
             this.durationView = view.findViewById(R.id.muddat);
             this.containerLayout = view.findViewById(R.id.cont3);
-            this.containerLayout.setBackgroundColor(NetworkAdapter.this.color.intValue());
+            this.containerLayout.setBackgroundColor(NetworkAdapter.this.color);
             this.cardView = view.findViewById(R.id.card);
             this.connectCard = view.findViewById(R.id.connect);
         }

@@ -23,38 +23,37 @@ public class NetworkPagerAdapter extends FragmentStatePagerAdapter implements Se
     private Context context;
     private ArrayList<NetworkData> networkData;
 
-    public NetworkPagerAdapter(Context context2, FragmentManager fragmentManager, ArrayList<NetworkAdapter> arrayList, ArrayList<NetworkData> arrayList2) {
+    public NetworkPagerAdapter(Context context, FragmentManager fragmentManager, ArrayList<NetworkAdapter> adapters, ArrayList<NetworkData> networkData) {
         super(fragmentManager);
-        sortByOrder(arrayList, arrayList2);
-        this.adapters = arrayList;
-        this.networkData = arrayList2;
-        this.context = context2;
+        sortByOrder(adapters, networkData);
+        this.adapters = adapters;
+        this.networkData = networkData;
+        this.context = context;
     }
 
     // Bubble sort of both lists in step, by the order of the network data
-    private void sortByOrder(ArrayList<NetworkAdapter> arrayList, ArrayList<NetworkData> arrayList2) {
+    private void sortByOrder(ArrayList<NetworkAdapter> adapters, ArrayList<NetworkData> networkData) {
         // An entry with a null order stays in place, and no entry is carried past it.
         // Each pass carries the largest order seen so far to the right. For example, orders
         // [3,1,2] become [1,2,3] in the first pass. The list size sets the number of passes. An
         // empty data list runs no pass, so get(0) is never reached.
-        for (int i = 0; i < arrayList2.size(); i++) {
-            NetworkData networkData = arrayList2.get(0);
-            NetworkAdapter networkAdapter = arrayList.get(0);
-            // At i2 = 0 the first entry is compared with itself, so no swap writes to index -1.
-            for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-                if (!(arrayList2.get(i2).getOrder() == null || networkData.getOrder() == null)) {
-                    if (Integer.parseInt(arrayList2.get(i2).getOrder()) < Integer.parseInt(networkData.getOrder())) {
-                        NetworkData networkData2 = arrayList2.get(i2);
-                        NetworkAdapter networkAdapter2 = arrayList.get(i2);
-                        arrayList.set(i2, networkAdapter);
-                        int i3 = i2 - 1;
-                        arrayList.set(i3, networkAdapter2);
-                        arrayList2.set(i2, networkData);
-                        arrayList2.set(i3, networkData2);
+        for (int pass = 0; pass < networkData.size(); pass++) {
+            NetworkData previousData = networkData.get(0);
+            NetworkAdapter previousAdapter = adapters.get(0);
+            // At i = 0 the first entry is compared with itself, so no swap writes to index -1.
+            for (int i = 0; i < networkData.size(); i++) {
+                if (!(networkData.get(i).getOrder() == null || previousData.getOrder() == null)) {
+                    if (Integer.parseInt(networkData.get(i).getOrder()) < Integer.parseInt(previousData.getOrder())) {
+                        NetworkData currentData = networkData.get(i);
+                        NetworkAdapter currentAdapter = adapters.get(i);
+                        adapters.set(i, previousAdapter);
+                        adapters.set(i - 1, currentAdapter);
+                        networkData.set(i, previousData);
+                        networkData.set(i - 1, currentData);
                     }
                 }
-                networkData = arrayList2.get(i2);
-                networkAdapter = arrayList.get(i2);
+                previousData = networkData.get(i);
+                previousAdapter = adapters.get(i);
             }
         }
     }
@@ -65,15 +64,15 @@ public class NetworkPagerAdapter extends FragmentStatePagerAdapter implements Se
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // A new fragment is built around the adapter each time the pager asks for this page.
-        return NetworkItemFragment.newInstance(this.adapters.get(i));
+        return NetworkItemFragment.newInstance(this.adapters.get(position));
     }
 
     @Override
     @Nullable
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         // The title follows the language preference at the moment the pager asks for it.
-        return this.networkData.get(i).getNameByLang(PrefManager.getInstance(this.context).getLang());
+        return this.networkData.get(position).getNameByLang(PrefManager.getInstance(this.context).getLang());
     }
 }

@@ -45,26 +45,25 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
      */
     protected ServiceAdapter(Parcel parcel) {
         if (parcel.readByte() != 0) {
-            this.color = Integer.valueOf(parcel.readInt());
+            this.color = parcel.readInt();
         }
     }
 
-    public ServiceAdapter(ArrayList<ServicePagerData> arrayList, Integer num) {
+    public ServiceAdapter(ArrayList<ServicePagerData> items, Integer color) {
         // Sorts the caller's list in place and keeps that same list. Entries with a null order
         // come last. A non-numeric order throws NumberFormatException
         // out of this constructor.
-        Collections.sort(arrayList, (servicePagerData, servicePagerData2) -> {
+        Collections.sort(items, (servicePagerData, servicePagerData2) -> {
             if (servicePagerData.getOrder() == null || servicePagerData2.getOrder() == null) {
                 return Boolean.compare(servicePagerData.getOrder() == null, servicePagerData2.getOrder() == null);
             }
             return Integer.parseInt(servicePagerData.getOrder()) - Integer.parseInt(servicePagerData2.getOrder());
         });
-        ArrayList<ServicePagerData> arrayList2 = this.items;
-        if (arrayList2 != null) {
-            arrayList2.clear();
+        if (this.items != null) {
+            this.items.clear();
         }
-        this.items = arrayList;
-        this.color = num;
+        this.items = items;
+        this.color = color;
     }
 
     @Override
@@ -84,7 +83,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             builder.setNegativeButton(serviceViewHolder.cardView.getContext().getResources().getString(R.string.orqaga), null);
             // "-" marks a service with no USSD code. Then the dialog shows only the back button.
             if (!servicePagerData.getUssd().equals("-")) {
-                builder.setPositiveButton(serviceViewHolder.cardView.getContext().getResources().getString(R.string.aktivlashtirish), (dialogInterface, i1) -> CallHelper.call(serviceViewHolder.cardView.getContext(), servicePagerData.getUssd()));
+                builder.setPositiveButton(serviceViewHolder.cardView.getContext().getResources().getString(R.string.aktivlashtirish), (dialog, which) -> CallHelper.call(serviceViewHolder.cardView.getContext(), servicePagerData.getUssd()));
             }
             builder.show();
         });
@@ -113,7 +112,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             parcel.writeByte((byte) 0);
         } else {
             parcel.writeByte((byte) 1);
-            parcel.writeInt(this.color.intValue());
+            parcel.writeInt(this.color);
         }
     }
 
@@ -128,7 +127,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             this.nameView = view.findViewById(R.id.name);
             this.cardView = view.findViewById(R.id.card);
             // color is unboxed here, so it must not be null when the adapter is built.
-            this.nameView.setTextColor(ServiceAdapter.this.color.intValue());
+            this.nameView.setTextColor(ServiceAdapter.this.color);
         }
     }
 }

@@ -24,38 +24,37 @@ public class ServicePagerAdapter extends FragmentStatePagerAdapter implements Se
     private Context context;
     private ArrayList<ServiceData> serviceData;
 
-    public ServicePagerAdapter(Context context2, FragmentManager fragmentManager, ArrayList<ServiceAdapter> arrayList, ArrayList<ServiceData> arrayList2) {
+    public ServicePagerAdapter(Context context, FragmentManager fragmentManager, ArrayList<ServiceAdapter> adapters, ArrayList<ServiceData> serviceData) {
         super(fragmentManager);
-        sortByOrder(arrayList, arrayList2);
-        this.adapters = arrayList;
-        this.serviceData = arrayList2;
-        this.context = context2;
+        sortByOrder(adapters, serviceData);
+        this.adapters = adapters;
+        this.serviceData = serviceData;
+        this.context = context;
     }
 
     // Bubble sort of both lists in step, by the order of the service data
-    private void sortByOrder(ArrayList<ServiceAdapter> arrayList, ArrayList<ServiceData> arrayList2) {
+    private void sortByOrder(ArrayList<ServiceAdapter> adapters, ArrayList<ServiceData> serviceData) {
         // An entry with a null order stays in place, and no entry is carried past it.
         // Each pass carries the largest order seen so far to the right. For example, orders
         // [3,1,2] become [1,2,3] in the first pass. An empty data list runs no pass, so get(0) is
         // never reached.
-        for (int i = 0; i < arrayList2.size(); i++) {
-            ServiceData serviceData = arrayList2.get(0);
-            ServiceAdapter serviceAdapter = arrayList.get(0);
-            // At i2 = 0 the first entry is compared with itself, so no swap writes to index -1.
-            for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-                if (!(arrayList2.get(i2).getOrder() == null || serviceData.getOrder() == null)) {
-                    if (Integer.parseInt(arrayList2.get(i2).getOrder()) < Integer.parseInt(serviceData.getOrder())) {
-                        ServiceData serviceData2 = arrayList2.get(i2);
-                        ServiceAdapter serviceAdapter2 = arrayList.get(i2);
-                        arrayList.set(i2, serviceAdapter);
-                        int i3 = i2 - 1;
-                        arrayList.set(i3, serviceAdapter2);
-                        arrayList2.set(i2, serviceData);
-                        arrayList2.set(i3, serviceData2);
+        for (int pass = 0; pass < serviceData.size(); pass++) {
+            ServiceData previousData = serviceData.get(0);
+            ServiceAdapter previousAdapter = adapters.get(0);
+            // At i = 0 the first entry is compared with itself, so no swap writes to index -1.
+            for (int i = 0; i < serviceData.size(); i++) {
+                if (!(serviceData.get(i).getOrder() == null || previousData.getOrder() == null)) {
+                    if (Integer.parseInt(serviceData.get(i).getOrder()) < Integer.parseInt(previousData.getOrder())) {
+                        ServiceData currentData = serviceData.get(i);
+                        ServiceAdapter currentAdapter = adapters.get(i);
+                        adapters.set(i, previousAdapter);
+                        adapters.set(i - 1, currentAdapter);
+                        serviceData.set(i, previousData);
+                        serviceData.set(i - 1, currentData);
                     }
                 }
-                serviceData = arrayList2.get(i2);
-                serviceAdapter = arrayList.get(i2);
+                previousData = serviceData.get(i);
+                previousAdapter = adapters.get(i);
             }
         }
     }
@@ -66,21 +65,20 @@ public class ServicePagerAdapter extends FragmentStatePagerAdapter implements Se
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // A new fragment is built around the adapter whenever the pager asks for this page.
-        return ServiceItemFragment.newInstance(this.adapters.get(i));
+        return ServiceItemFragment.newInstance(this.adapters.get(position));
     }
 
     @Override
-    public int getItemPosition(@NonNull Object obj) {
-        // -2 is POSITION_NONE. After notifyDataSetChanged the pager drops every page and calls
-        // getItem again.
-        return -2;
+    public int getItemPosition(@NonNull Object object) {
+        // After notifyDataSetChanged the pager drops every page and calls getItem again.
+        return POSITION_NONE;
     }
 
     @Override
     @Nullable
-    public CharSequence getPageTitle(int i) {
-        return this.serviceData.get(i).getNameByLang(PrefManager.getInstance(this.context).getLang());
+    public CharSequence getPageTitle(int position) {
+        return this.serviceData.get(position).getNameByLang(PrefManager.getInstance(this.context).getLang());
     }
 }

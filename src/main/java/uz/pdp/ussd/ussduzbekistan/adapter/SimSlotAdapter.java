@@ -19,7 +19,7 @@ public class SimSlotAdapter extends RecyclerView.Adapter<SimSlotAdapter.SimSlotV
     private ArrayList<String> items;
 
     public interface OnSlotClickListener {
-        void onSlotClick(int i);
+        void onSlotClick(int slot);
     }
 
     class SimSlotViewHolder extends RecyclerView.ViewHolder {
@@ -33,21 +33,20 @@ public class SimSlotAdapter extends RecyclerView.Adapter<SimSlotAdapter.SimSlotV
         }
     }
 
-    public SimSlotAdapter(ArrayList<String> arrayList) {
-        this.items = arrayList;
+    public SimSlotAdapter(ArrayList<String> items) {
+        this.items = items;
     }
 
     @Override
     public void onBindViewHolder(SimSlotViewHolder simSlotViewHolder, int i) {
-        String str = this.items.get(i);
-        simSlotViewHolder.textView.setText(str);
+        simSlotViewHolder.textView.setText(this.items.get(i));
         // The position is fixed when the row is bound. The listener is called with no null check,
         // so setOnSlotClickListener must run before any tap.
         simSlotViewHolder.parentView.setOnClickListener(view -> this.listener.onSlotClick(i));
     }
 
-    public void setOnSlotClickListener(OnSlotClickListener onSlotClickListener) {
-        this.listener = onSlotClickListener;
+    public void setOnSlotClickListener(OnSlotClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

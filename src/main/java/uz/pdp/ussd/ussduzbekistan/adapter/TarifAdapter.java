@@ -50,18 +50,18 @@ public class TarifAdapter extends RecyclerView.Adapter<TarifAdapter.TarifViewHol
         }
     }
 
-    public TarifAdapter(ArrayList<TarifData> arrayList, int i) {
+    public TarifAdapter(ArrayList<TarifData> items, int color) {
         // Sorts the caller's list in place and keeps that same list. Entries with a null order
         // come last. A non-numeric order throws NumberFormatException
         // here.
-        Collections.sort(arrayList, (tarifData, tarifData2) -> {
+        Collections.sort(items, (tarifData, tarifData2) -> {
             if (tarifData.getOrder() == null || tarifData2.getOrder() == null) {
                 return Boolean.compare(tarifData.getOrder() == null, tarifData2.getOrder() == null);
             }
             return Integer.parseInt(tarifData.getOrder()) - Integer.parseInt(tarifData2.getOrder());
         });
-        this.items = arrayList;
-        this.color = i;
+        this.items = items;
+        this.color = color;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class TarifAdapter extends RecyclerView.Adapter<TarifAdapter.TarifViewHol
             builder.setNegativeButton(context.getResources().getString(R.string.orqaga), null);
             if (!tarifData.getUssd().equals("-")) {
                 // The change-tariff button dials the same code as the ussd button on the card.
-                builder.setPositiveButton(context.getResources().getString(R.string.tarif_uzgartirish), (dialogInterface, i1) -> CallHelper.call(tarifViewHolder.ussdButton.getContext(), tarifData.getUssd()));
+                builder.setPositiveButton(context.getResources().getString(R.string.tarif_uzgartirish), (dialog, which) -> CallHelper.call(tarifViewHolder.ussdButton.getContext(), tarifData.getUssd()));
             }
             builder.show();
         });
