@@ -81,7 +81,7 @@ public class CallHelper {
                             simSlotIndex[0] = slot;
                             builder.setCancelable(true);
                             try {
-                                intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", phoneAccounts.get(simSlotIndex[0]));
+                                intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, phoneAccounts.get(simSlotIndex[0]));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
