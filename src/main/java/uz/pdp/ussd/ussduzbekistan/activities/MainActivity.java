@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     private ConstraintLayout balansLayout;
     private ConstraintLayout trafikLayout;
     private ConstraintLayout operatorLayout;
-    private DatabaseReference operatorsRef;
+    private DatabaseReference databaseRef;
     private ValueEventListener operatorsListener;
     private ValueEventListener menuListener;
     /**
@@ -84,13 +84,12 @@ public class MainActivity extends AppCompatActivity {
     private Map<String, OperatorData> operators = new HashMap<>();
 
     /**
-     * The bundle keys do not match the parameter names: ososDrawable goes under "image",
-     * osiliDrawable under "color", color under "color2" and action under "url". A fragment opened
-     * this way must read these exact keys.
+     * The bundle keys do not match the parameter names: gradient goes under "color", color under
+     * "color2" and action under "url". A fragment opened this way must read these exact keys.
      */
     private void openFragment(String action,
-                              int ososDrawable,
-                              int osiliDrawable,
+                              int image,
+                              int gradient,
                               int color,
                               String tel,
                               String desc,
@@ -99,8 +98,8 @@ public class MainActivity extends AppCompatActivity {
                               String operator,
                               String ussd) {
         Bundle bundle = new Bundle();
-        bundle.putInt("image", ososDrawable);
-        bundle.putInt("color", osiliDrawable);
+        bundle.putInt("image", image);
+        bundle.putInt("color", gradient);
         bundle.putInt("color2", color);
         bundle.putString("tel", tel);
         bundle.putString("url", action);
@@ -307,9 +306,9 @@ public class MainActivity extends AppCompatActivity {
         requestPhonePermissions();
 
         // Operators
-        operatorsRef = database.getReference("operators");
-        operatorsRef.keepSynced(true);
-        operatorsListener = operatorsRef.addValueEventListener(new ValueEventListener() {
+        databaseRef = database.getReference("operators");
+        databaseRef.keepSynced(true);
+        operatorsListener = databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Maps the stored display names to the upper-case ids. Unlisted names are dropped.
@@ -350,15 +349,14 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Menu data
-        operatorsRef = database.getReference("bok_panel");
-        operatorsRef.keepSynced(true);
-        menuListener = operatorsRef.addValueEventListener(new ValueEventListener() {
+        databaseRef = database.getReference("bok_panel");
+        databaseRef.keepSynced(true);
+        menuListener = databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<MenuData> menuData = new ArrayList<>();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    MenuData menuData2 = ds.getValue(MenuData.class);
-                    menuData.add(menuData2);
+                    menuData.add(ds.getValue(MenuData.class));
                 }
 
                 // menuItems keeps its identity because the drawer handlers read it. They index it
@@ -374,8 +372,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Navigation drawer nav bar item click listener
-        navigationView.setNavigationItemSelectedListener(menuItem1 -> {
-            switch (menuItem1.getItemId()) {
+        navigationView.setNavigationItemSelectedListener(menuItem -> {
+            switch (menuItem.getItemId()) {
                 case R.id.account:
                     Intent intent = new Intent(MainActivity.this, LangActivity.class);
                     intent.putExtra("fromHome", true);
@@ -390,20 +388,20 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(telegramIntent);
                     break;
                 case R.id.boglanish:
-                    AlertDialog.Builder ab = new AlertDialog.Builder(MainActivity.this);
-                    ab.setTitle(getResources().getString(R.string.boglanish));
-                    ab.setMessage("Email:" + (menuItems.size() > 1 && menuItems.get(1) != null ? menuItems.get(1).getUrl() : ""));
-                    ab.setNegativeButton(getResources().getString(R.string.orqaga), null);
-                    ab.setPositiveButton(getResources().getString(R.string.send_message), (dialog, which) -> {
+                    AlertDialog.Builder contactDialog = new AlertDialog.Builder(MainActivity.this);
+                    contactDialog.setTitle(getResources().getString(R.string.boglanish));
+                    contactDialog.setMessage("Email:" + (menuItems.size() > 1 && menuItems.get(1) != null ? menuItems.get(1).getUrl() : ""));
+                    contactDialog.setNegativeButton(getResources().getString(R.string.orqaga), null);
+                    contactDialog.setPositiveButton(getResources().getString(R.string.send_message), (dialog, which) -> {
                         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                         sendIntent.setData(Uri.parse("mailto:" + (menuItems.size() > 1 && menuItems.get(1) != null ? menuItems.get(1).getUrl() : "")));
                         startActivity(sendIntent);
                     });
-                    ab.show();
+                    contactDialog.show();
                     break;
                 case R.id.about:
-                    AlertDialog.Builder ab2 = new AlertDialog.Builder(MainActivity.this);
-                    ab2.setTitle(getResources().getString(R.string.about));
+                    AlertDialog.Builder aboutDialog = new AlertDialog.Builder(MainActivity.this);
+                    aboutDialog.setTitle(getResources().getString(R.string.about));
                     String enText = menuItems.size() > 2 && menuItems.get(2) != null ? menuItems.get(2).getUrl() : "";
                     // ru uses getUrlRu and uz uses getUrlKr. Any other language, or a null field,
                     // falls back to getUrl. Example: lang "uz" with getUrlKr null gives ruText,
@@ -412,9 +410,9 @@ public class MainActivity extends AppCompatActivity {
                             && menuItems.size() > 2 && menuItems.get(2).getUrlRu() != null ? menuItems.get(2).getUrlRu() : enText;
                     String uzText = PrefManager.getInstance(MainActivity.this).getLang().equals("uz")
                             && menuItems.size() > 2 && menuItems.get(2).getUrlKr() != null ? menuItems.get(2).getUrlKr() : ruText;
-                    ab2.setMessage(uzText);
-                    ab2.setNegativeButton(getResources().getString(R.string.orqaga), null);
-                    ab2.show();
+                    aboutDialog.setMessage(uzText);
+                    aboutDialog.setNegativeButton(getResources().getString(R.string.orqaga), null);
+                    aboutDialog.show();
                     break;
                 case R.id.share:
                     ShareCompat.IntentBuilder.from(MainActivity.this)
@@ -463,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         database.getReference("operators").removeEventListener(operatorsListener);
-        operatorsRef.removeEventListener(menuListener);
+        databaseRef.removeEventListener(menuListener);
     }
 
     @Override

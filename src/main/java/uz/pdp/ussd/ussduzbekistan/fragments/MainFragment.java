@@ -80,14 +80,13 @@ public class MainFragment extends Fragment {
      */
     private ArrayList<OperatorData> operators = new ArrayList<>();
 
-    private ArrayList<String> operatorNames = new ArrayList<>();
+    private ArrayList<String> operatorKeys = new ArrayList<>();
     private ArrayList<Integer> operatorColors = new ArrayList<>();
 
     /**
      * The framework needs a public no-argument constructor to recreate a fragment.
      */
     public MainFragment() {
-        ArrayList<Integer> data = new ArrayList<>();
     }
 
     /**
@@ -225,12 +224,12 @@ public class MainFragment extends Fragment {
      * drawable id used with setBackgroundResource, and colorValue as "color2", a color int for
      * tabs and lists. Key names must match the ones the receiving fragments read.
      */
-    private void openDetails(String url, int image, int color, int color2, String tel, String operatorDesc,
+    private void openDetails(String url, int image, int gradient, int color, String tel, String operatorDesc,
                              String operatorKey, Fragment fragment, String operator, String ussd) {
         Bundle bundle = new Bundle();
         bundle.putInt("image", image);
-        bundle.putInt("color", color);
-        bundle.putInt("color2", color2);
+        bundle.putInt("color", gradient);
+        bundle.putInt("color2", color);
         bundle.putString("tel", tel);
         bundle.putString("url", url);
         bundle.putString("operator", operator);
@@ -261,7 +260,6 @@ public class MainFragment extends Fragment {
 
         uzmobileBottom = view.findViewById(R.id.bottom_uzmobile);
         umsBottom = view.findViewById(R.id.bottom_ums);
-        umsBottom = view.findViewById(R.id.bottom_ums);
         beelineBottom = view.findViewById(R.id.bottom_beeline);
         ucellBottom = view.findViewById(R.id.bottom_ucell);
         perfectumBottom = view.findViewById(R.id.bottom_perfectum);
@@ -276,19 +274,19 @@ public class MainFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Parallel lists: the color at index i belongs to the key at index i.
-        this.operatorNames.add("-LD1_Q-u9Bh0PCVFpOeZ");
+        this.operatorKeys.add("-LD1_Q-u9Bh0PCVFpOeZ");
         this.operatorColors.add(getResources().getColor(R.color.uzmobile2));
 
-        this.operatorNames.add("-LD1_AaERV74AKKEIEsF");
+        this.operatorKeys.add("-LD1_AaERV74AKKEIEsF");
         this.operatorColors.add(getResources().getColor(R.color.ums1));
 
-        this.operatorNames.add("-LD1_XsYwmNJE5jtC3VM");
+        this.operatorKeys.add("-LD1_XsYwmNJE5jtC3VM");
         this.operatorColors.add(getResources().getColor(R.color.beeline2));
 
-        this.operatorNames.add("-LD1_K8RMsZJnkV2PwC-");
+        this.operatorKeys.add("-LD1_K8RMsZJnkV2PwC-");
         this.operatorColors.add(getResources().getColor(R.color.ucell1));
 
-        this.operatorNames.add("asdsaSAdasd");
+        this.operatorKeys.add("asdsaSAdasd");
         this.operatorColors.add(getResources().getColor(R.color.perfectum));
 
     }

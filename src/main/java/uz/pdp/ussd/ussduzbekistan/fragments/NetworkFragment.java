@@ -52,7 +52,7 @@ public class NetworkFragment extends Fragment {
     private CardView cardView;
     private ConstraintLayout contentLayout;
 
-    private int backgroundColor;
+    private int gradientRes;
     private int imageRes;
     private String ussdCode;
 
@@ -86,8 +86,8 @@ public class NetworkFragment extends Fragment {
         // Expects the argument keys written by MainFragment.openDetails.
         imageRes = getArguments().getInt("image");
         String operatorKey = getArguments().getString("operatorKey");
-        final int color2 = getArguments().getInt("color2");
-        backgroundColor = getArguments().getInt("color");
+        final int color = getArguments().getInt("color2");
+        gradientRes = getArguments().getInt("color");
         ussdCode = getArguments().getString("ussd");
 
         cardView.setOnClickListener(v -> CallHelper.call(getContext(), ussdCode));
@@ -107,8 +107,8 @@ public class NetworkFragment extends Fragment {
 
         // "color" holds a drawable resource id, hence setBackgroundResource rather than
         // setBackgroundColor.
-        topLayout.setBackgroundResource(backgroundColor);
-        contentLayout.setBackgroundResource(backgroundColor);
+        topLayout.setBackgroundResource(gradientRes);
+        contentLayout.setBackgroundResource(gradientRes);
         imageView.setImageResource(imageRes);
 
         // Example: key K reads operators/K/network.
@@ -137,7 +137,7 @@ public class NetworkFragment extends Fragment {
                         }
 
                         if (!networkPagerData.isEmpty()) {
-                            pagerItems.add(new NetworkAdapter(networkPagerData, color2));
+                            pagerItems.add(new NetworkAdapter(networkPagerData, color));
                         }
                     }
                 }
@@ -149,14 +149,14 @@ public class NetworkFragment extends Fragment {
                     viewPager.setCurrentItem(currentItem);
 
                 }
-                tabLayout.setSelectedTabIndicatorColor(color2);
-                tabLayout.setTabTextColors(color2, color2);
+                tabLayout.setSelectedTabIndicatorColor(color);
+                tabLayout.setTabTextColors(color, color);
                 tabLayout.setBackgroundResource(tabBackgrounds.get(position));
 
 
                 // Above three pages the tabs scroll; at three or fewer the default mode is kept.
                 if (pagerAdapter.getCount() > 3) {
-                    tabLayout.setTabMode(tabLayout.MODE_SCROLLABLE);
+                    tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                 }
 
 

@@ -42,7 +42,7 @@ public class OperatorDetailFragment extends Fragment {
     private ImageView imageView;
     private TextView operatorDescView;
     private TextView telView;
-    private int image, color, color2;
+    private int image, gradientRes, color;
     private String tel, operatorDesc, url;
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
@@ -67,17 +67,17 @@ public class OperatorDetailFragment extends Fragment {
         // calls startsWith on it.
         Bundle bundle = getArguments();
         image = bundle.getInt("image");
-        color = bundle.getInt("color");
-        color2 = bundle.getInt("color2");
+        gradientRes = bundle.getInt("color");
+        color = bundle.getInt("color2");
         operatorDesc = bundle.getString("operatorDesc");
         tel = bundle.getString("tel");
         url = bundle.getString("url");
         String operatorKey = bundle.getString("operatorKey");
         operatorDescView.setText(operatorDesc);
         telView.setText(tel);
-        // color and image are resource ids, not raw colour values. color2 is only handed on to the
-        // adapters.
-        topLayout.setBackgroundResource(color);
+        // gradientRes and image are resource ids, not raw colour values. color is only handed on to
+        // the adapters.
+        topLayout.setBackgroundResource(gradientRes);
         imageView.setImageResource(image);
         // The path joins key and section. For example, operatorKey "x" with url "tarifs" gives
         // "operators/x/tarifs".
@@ -91,25 +91,25 @@ public class OperatorDetailFragment extends Fragment {
                     for (DataSnapshot child : dataSnapshot.getChildren()) {
                         list.add(child.getValue(UssdData.class));
                     }
-                    recyclerView.setAdapter(new UssdAdapter(list, color2));
+                    recyclerView.setAdapter(new UssdAdapter(list, color));
                 } else if ("tarifs".equals(url)) {
                     ArrayList<TarifData> list = new ArrayList<>();
                     for (DataSnapshot child : dataSnapshot.getChildren()) {
                         list.add(child.getValue(TarifData.class));
                     }
-                    recyclerView.setAdapter(new TarifAdapter(list, color2));
+                    recyclerView.setAdapter(new TarifAdapter(list, color));
                 } else if (url.startsWith("services")) {
                     ArrayList<ServicePagerData> list = new ArrayList<>();
                     for (DataSnapshot child : dataSnapshot.getChildren()) {
                         list.add(child.getValue(ServicePagerData.class));
                     }
-                    recyclerView.setAdapter(new ServiceAdapter(list, color2));
+                    recyclerView.setAdapter(new ServiceAdapter(list, color));
                 } else if ("contacts".equals(url)) {
                     ArrayList<ContactData> list = new ArrayList<>();
                     for (DataSnapshot child : dataSnapshot.getChildren()) {
                         list.add(child.getValue(ContactData.class));
                     }
-                    recyclerView.setAdapter(new ContactAdapter(list, color2));
+                    recyclerView.setAdapter(new ContactAdapter(list, color));
                 }
             }
 

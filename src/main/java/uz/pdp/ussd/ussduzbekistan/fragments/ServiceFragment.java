@@ -73,8 +73,8 @@ public class ServiceFragment extends Fragment {
         topLayout = root.findViewById(R.id.top);
 
         String operatorKey = getArguments().getString("operatorKey");
-        final int color2 = getArguments().getInt("color2");
-        final int backgroundColor = getArguments().getInt("color");
+        final int color = getArguments().getInt("color2");
+        final int gradientRes = getArguments().getInt("color");
         // Bundle.getInt returns 0 when "position" is absent, so the first tab background is used.
         final Integer position = getArguments().getInt("position");
         final int imageRes = getArguments().getInt("image");
@@ -90,7 +90,7 @@ public class ServiceFragment extends Fragment {
         operatorTel.setText(tel);
 
         // "color" is MainFragment's gradient drawable id, not a color int.
-        topLayout.setBackgroundResource(backgroundColor);
+        topLayout.setBackgroundResource(gradientRes);
         imageView.setImageResource(imageRes);
 
         // Example: url "sms" with key K reads operators/K/sms.
@@ -117,7 +117,7 @@ public class ServiceFragment extends Fragment {
                         }
 
                         if (!servicePagerDatas.isEmpty()) {
-                            pagerItems.add(new ServiceAdapter(servicePagerDatas, color2));
+                            pagerItems.add(new ServiceAdapter(servicePagerDatas, color));
                         }
                     }
                 }
@@ -132,13 +132,13 @@ public class ServiceFragment extends Fragment {
                     }
 
                 }
-                tabLayout.setSelectedTabIndicatorColor(color2);
-                tabLayout.setTabTextColors(color2, color2);
+                tabLayout.setSelectedTabIndicatorColor(color);
+                tabLayout.setTabTextColors(color, color);
                 tabLayout.setBackgroundResource(tabBackgrounds.get(position));
 
                 // More than three pages switch the tabs to scrollable mode.
                 if (pagerAdapter.getCount() > 3) {
-                    tabLayout.setTabMode(tabLayout.MODE_SCROLLABLE);
+                    tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                 }
 
 
