@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.util.Map;
 
 public class a_2 {
-  private final String a;
-  private final Map<String, Object> b_3;
+  private final String token;
+  private final Map<String, Object> auth;
 
-  public a_2(String token2, Map<String, Object> auth2) {
-    this.a = token2;
-    this.b_3 = auth2;
+  public a_2(String token, Map<String, Object> auth) {
+    this.token = token;
+    this.auth = auth;
   }
 
   /**
@@ -31,10 +31,10 @@ public class a_2 {
   }
 
   public Map<String, Object> a() {
-    return this.b_3;
+    return this.auth;
   }
 
   public String b() {
-    return this.a;
+    return this.token;
   }
 }
