@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import uz.pdp.ussd.ussduzbekistan.activities.MainActivity;
 
 /**
- * Jobs 5 to 9: each detail screen lists its section's items by their order ("9" before "10"), a
- * row's dial action dials its code, and a row whose code is "-" gets none.
+ * Each detail screen lists its section's items by their order ("9" before "10"), a row's dial
+ * action dials its code, and a row whose code is "-" gets none.
  */
 public class DetailScreensTest extends AppTestBase {
 

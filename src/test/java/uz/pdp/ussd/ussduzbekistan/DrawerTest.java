@@ -29,7 +29,7 @@ import java.time.Duration;
 import uz.pdp.ussd.ussduzbekistan.activities.LangActivity;
 import uz.pdp.ussd.ussduzbekistan.activities.MainActivity;
 
-/** Job 11: the drawer and its items. */
+/** The drawer and its items. */
 public class DrawerTest extends AppTestBase {
     private static final String STORE_PAGE = "http://play.google.com/store/apps/details?id=uz.pdp.ussd.ussduzbekistan";
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import uz.pdp.ussd.ussduzbekistan.activities.MainActivity;
 
-/** Jobs 3, 4, 10 and 12: operator tabs, balance and traffic, dialing, and Back at home. */
+/** Operator tabs, balance and traffic, dialing, and Back at home. */
 public class HomeTest extends AppTestBase {
 
     private static int visibility(MainActivity main, int id) {

@@ -35,7 +35,7 @@ import uz.pdp.ussd.ussduzbekistan.models.ServicePagerData;
 import uz.pdp.ussd.ussduzbekistan.models.TarifData;
 import uz.pdp.ussd.ussduzbekistan.models.UssdData;
 
-/** The rules that the jobs rest on, and job 14 (the gauth token). */
+/** The sorting, pager and language rules, and the gauth token. */
 public class RulesTest extends AppTestBase {
     /** Orders as stored: "10" must come after "9", and a null order comes last. */
     private static final String[] ORDERS = {"10", null, "9", "1"};

@@ -25,7 +25,7 @@ import uz.pdp.ussd.ussduzbekistan.activities.MainActivity;
 import uz.pdp.ussd.ussduzbekistan.activities.SplashActivity;
 import uz.pdp.ussd.ussduzbekistan.util.PrefManager;
 
-/** Jobs 1, 2 and 13: the start, the language choice and the permissions asked at start. */
+/** The start, the language choice and the permissions asked at start. */
 public class StartTest extends AppTestBase {
 
     private String nextScreen() {
