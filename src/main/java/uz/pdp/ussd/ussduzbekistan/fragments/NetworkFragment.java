@@ -94,7 +94,7 @@ public class NetworkFragment extends Fragment {
 
         // Bundle.getInt returns 0 when "position" is absent, which selects the first tab
         // background.
-        final Integer position = getArguments().getInt("position");
+        final int position = getArguments().getInt("position");
 
         String operatorDesc = getArguments().getString("operatorDesc");
         String tel = getArguments().getString("tel");

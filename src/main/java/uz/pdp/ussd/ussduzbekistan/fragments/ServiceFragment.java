@@ -76,7 +76,7 @@ public class ServiceFragment extends Fragment {
         final int color = getArguments().getInt("color2");
         final int gradientRes = getArguments().getInt("color");
         // Bundle.getInt returns 0 when "position" is absent, so the first tab background is used.
-        final Integer position = getArguments().getInt("position");
+        final int position = getArguments().getInt("position");
         final int imageRes = getArguments().getInt("image");
         String operatorDesc = getArguments().getString("operatorDesc");
 
